@@ -54,7 +54,6 @@ import com.mlsdev.rximagepicker.Sources;
 import com.myapplication.backgroundchanger.adapter.BackgroundAdapter;
 import com.myapplication.backgroundchanger.model.BackgroundModel;
 import com.myapplication.backgroundchanger.utils.SpiralMultiTouchListener;
-import com.myapplication.backgroundchanger.utils.Utils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -422,7 +421,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         {
             ivTempImage.setVisibility(View.GONE);
             ivCropImage.setVisibility(View.VISIBLE);
-            blurBitmap = Bitmap.createScaledBitmap(Utils.getBitmapFromAsset(this,"background/"+"effect/"+backgroundItemList.get(position).getDripImage()),
+            blurBitmap = Bitmap.createScaledBitmap(getBitmapFromAsset(this,"background/"+"effect/"+backgroundItemList.get(position).getDripImage()),
                     ivMainImage.getWidth(),ivMainImage.getHeight(),true);
 
             fragment.imgBg.setImageBitmap(blurBitmap);
