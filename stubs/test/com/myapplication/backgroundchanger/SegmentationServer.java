@@ -52,7 +52,10 @@ public class SegmentationServer {
     }
 
     public void stop() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
     }
 
     private static byte[] filePart(byte[] body, String boundary) {

@@ -24,7 +24,8 @@ public class MainActivityTest extends Screens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 
-        PhotoEditorActivity editor = openEditor(main, photo != null ? new File(photo) : photo(Color.RED));
+        PhotoEditorActivity editor = startEditor(main, photo != null ? new File(photo) : photo(Color.RED));
+        idleUntil(() -> ready(editor));
         if (photo == null) {
             assertEquals(100, editor.mainBitmap.getWidth());
             assertColor(Color.RED, editor.mainBitmap.getPixel(50, 50));

@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mlsdev.rximagepicker.HiddenActivity;
 
@@ -42,13 +44,17 @@ public abstract class Screens {
         server.stop();
     }
 
-    // A red square on white, as a JPEG file
+    // A square of that colour on white, as a JPEG file
     static File photo(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         Paint paint = new Paint();
         paint.setColor(color);
         new Canvas(bitmap).drawRect(30, 30, 70, 70, paint);
+        return jpeg(bitmap);
+    }
+
+    static File jpeg(Bitmap bitmap) throws Exception {
         File file = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -88,16 +94,25 @@ public abstract class Screens {
         }
     }
 
-    // From the launcher's pick to the editor with its background laid out and the server's answer in
-    static PhotoEditorActivity openEditor(File photo) throws Exception {
-        return openEditor(Robolectric.buildActivity(MainActivity.class).setup().get(), photo);
+    // From the launcher's pick to the editor, just created
+    static PhotoEditorActivity startEditor(MainActivity main, File photo) {
+        pick(main, main.findViewById(R.id.btnGallery), photo);
+        return next(main, PhotoEditorActivity.class);
     }
 
-    static PhotoEditorActivity openEditor(MainActivity main, File photo) throws Exception {
-        pick(main, main.findViewById(R.id.btnGallery), photo);
-        PhotoEditorActivity editor = next(main, PhotoEditorActivity.class);
-        idleUntil(() -> editor.fragment != null && editor.fragment.imgBg != null && editor.fragment.imgBg.getDrawable() != null
-                && editor.rlProgress.getVisibility() == View.GONE);
+    // The editor with its background laid out and the server's answer in
+    static boolean ready(PhotoEditorActivity editor) {
+        return editor.fragment != null && editor.fragment.imgBg != null && editor.fragment.imgBg.getDrawable() != null
+                && editor.rlProgress.getVisibility() == View.GONE;
+    }
+
+    static PhotoEditorActivity openEditor(File photo) throws Exception {
+        PhotoEditorActivity editor = startEditor(Robolectric.buildActivity(MainActivity.class).setup().get(), photo);
+        idleUntil(() -> ready(editor));
         return editor;
+    }
+
+    static Bitmap bitmap(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 }
