@@ -2,7 +2,6 @@ package com.myapplication.backgroundchanger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,7 +163,6 @@ public class PhotoEditorActivityTest extends Screens {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.yes).performClick();
         assertTrue(activity.isFinishing());
-        assertNotEquals(null, dialog);
     }
 
     private static MotionEvent touch(int action, float... xy) {
