@@ -21,5 +21,6 @@ public class AdmobGeneral {
     }
 
     public void loadAdmobbannerWithLoader(Activity activity, LinearLayout banner) {
+        // no ads: the banner stays empty
     }
 }
