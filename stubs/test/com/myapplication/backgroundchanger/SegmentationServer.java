@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 
 public class SegmentationServer {
 
-    private HttpsServer server;
+    HttpsServer server;
 
     // The key is the certificate that the test JVM trusts (javax.net.ssl.trustStore, made by the build)
     public void start() throws Exception {

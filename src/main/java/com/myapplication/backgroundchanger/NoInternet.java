@@ -32,6 +32,7 @@ public class NoInternet {
     }
 
     public void dismissLoader(){
-        dialog.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
     }
 }

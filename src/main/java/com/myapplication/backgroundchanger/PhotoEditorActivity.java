@@ -173,10 +173,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
                         .subscribe(new Consumer<Uri>() {
                             @Override
                             public void accept(Uri uri) throws Exception {
-                                blurBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                                blurBitmap = Bitmap.createScaledBitmap(blurBitmap,
+                                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                                blurBitmap = Bitmap.createScaledBitmap(bitmap,
                                         MyApp.getInstance().photobitmap.getWidth(), MyApp.getInstance().photobitmap.getHeight(), false);
                                 fragment.imgBg.setImageBitmap(blurBitmap);
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Toast.makeText(PhotoEditorActivity.this, "Can't Open Photo Please Try Again..", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -217,14 +222,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
 
         ivCropImage.setImageBitmap(MyApp.getInstance().photobitmap);
 
-        String savedPath = saveBitmap(MyApp.getInstance().photobitmap);
+        final String savedPath = saveBitmap(MyApp.getInstance().photobitmap);
 
-        if (isOnline()) {
-            auto_remove_detect(savedPath);
+        // The ping blocks: it runs off the main thread, which then sends the photo or shows the dialog
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean online = isOnline();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (online) {
+                            auto_remove_detect(savedPath);
 
-        } else {
-            NoInternet.getInstance().showLoader(this);
-        }
+                        } else {
+                            NoInternet.getInstance().showLoader(PhotoEditorActivity.this);
+                        }
+                    }
+                });
+            }
+        }).start();
 
         bAdapter = new BackgroundAdapter(backgroundItemList,this,this);
 
@@ -545,6 +565,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
             Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length, options);
+            if (bitmap == null) {
+                onFailure(statusCode, headers, responseBody, null);
+                return;
+            }
 
             MyApp.getInstance().photobitmap = createWithMask(MyApp.getInstance().photobitmap,
                     bitmap);
@@ -583,6 +607,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Can't Save Photo Please Try Again..", Toast.LENGTH_SHORT).show();
+            return;
         }
         refreshGallery(file.getAbsolutePath(), this);
         MyApp.getInstance().file = file;

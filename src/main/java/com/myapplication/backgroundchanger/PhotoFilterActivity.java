@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -177,9 +178,6 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
                 if (file.exists())
                     file.delete();
 
-                if (MyApp.getInstance().file.exists())
-                    MyApp.getInstance().file.delete();
-
                 try {
                     FileOutputStream out = new FileOutputStream(file);
                     finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -187,7 +185,12 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(PhotoFilterActivity.this, "Can't Save Photo Please Try Again..", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+
+                if (MyApp.getInstance().file.exists())
+                    MyApp.getInstance().file.delete();
                 refreshGallery(file.getAbsolutePath(), PhotoFilterActivity.this);
                 MyApp.getInstance().file = file;
                 AdmobGeneral.getInstance().displayAdmobInterstitial(PhotoFilterActivity.this, new AdmobGeneral.AdmobCallback() {
@@ -216,6 +219,10 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
 
     @Override
     public void filterItemCall(int po) {
+        // The photo's fragment comes 700 ms after the screen: a tap before it has nothing to filter
+        if (fragment == null || fragment.imgBg == null) {
+            return;
+        }
         for (int i = 0; i < filterItemList.size(); i++) {
             if (po == i) {
                 filterItemList.get(i).setSelect(true);

@@ -29,6 +29,8 @@ public class PhotoEditorActivityTest extends Screens {
     @Test
     public void serverMaskCutsTheBackgroundAway() throws Exception {
         PhotoEditorActivity editor = openEditor(photo(Color.RED));
+        // online: there is no dialog to dismiss
+        NoInternet.getInstance().dismissLoader();
 
         Bitmap cut = bitmap(editor.ivCropImage);
         assertSame(MyApp.getInstance().photobitmap, cut);
@@ -39,10 +41,21 @@ public class PhotoEditorActivityTest extends Screens {
 
     @Test
     public void failedRequestShowsToastAndKeepsThePhoto() throws Exception {
-        server.stop();
-        PhotoEditorActivity editor = openEditor(photo(Color.RED));
-        assertEquals("Can't Process With Photos Please Try Again..", ShadowToast.getTextOfLatestToast());
-        assertColor(Color.WHITE, bitmap(editor.ivCropImage).getPixel(3, 3));
+        // an answer that is not an image, then no server at all
+        server.server.removeContext("/grabcut");
+        server.server.createContext("/grabcut", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("Busy".getBytes());
+            exchange.close();
+        });
+        for (int i = 0; i < 2; i++) {
+            PhotoEditorActivity editor = openEditor(photo(Color.RED));
+            assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+            assertColor(Color.WHITE, bitmap(editor.ivCropImage).getPixel(3, 3));
+            ShadowToast.reset();
+            server.stop();
+        }
     }
 
     @Test
@@ -105,6 +118,13 @@ public class PhotoEditorActivityTest extends Screens {
     @Test
     public void galleryImageBecomesTheBackground() throws Exception {
         PhotoEditorActivity editor = openEditor(photo(Color.RED));
+        // a file that is not an image: a message, and the background and the blur keep their picture
+        Bitmap before = bitmap(editor.fragment.imgBg);
+        pick(editor, editor.ivGallery.getChildAt(0), notAPhoto());
+        assertEquals("Can't Open Photo Please Try Again..", ShadowToast.getTextOfLatestToast());
+        assertSame(before, bitmap(editor.fragment.imgBg));
+        shadowOf(editor.blur_radius).getOnSeekBarChangeListener().onStopTrackingTouch(editor.blur_radius);
+
         Bitmap green = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -16,13 +17,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.List;
 
 public class PhotoFilterActivityTest extends Screens {
@@ -43,6 +47,8 @@ public class PhotoFilterActivityTest extends Screens {
         PhotoEditorActivity editor = openEditor(photo(Color.RED));
         editor.ivDone.performClick();
         PhotoFilterActivity filter = next(editor, PhotoFilterActivity.class);
+        // a tap on a filter before the photo is laid out does nothing
+        filter.rvFilterLayout.findViewHolderForAdapterPosition(0).itemView.performClick();
         idleUntil(() -> filter.fragment != null && filter.fragment.imgBg.getDrawable() != null);
         return filter;
     }
@@ -53,9 +59,22 @@ public class PhotoFilterActivityTest extends Screens {
         return next(filter, PhotoShareActivity.class);
     }
 
+    // Done on storage that can't be written (a plain file): a message and no next screen; then the storage is back
+    private static void saveFails(Activity screen, View done) throws Exception {
+        Path storage = Environment.getExternalStorageDirectory().toPath();
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", "").toPath());
+        shadowOf(screen).clearNextStartedActivities();
+        done.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("Can't Save Photo Please Try Again..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+    }
+
     @Test
     public void doneSavesTheEditAndOpensTheFilters() throws Exception {
         PhotoEditorActivity editor = openEditor(photo(Color.RED));
+        saveFails(editor, editor.ivDone);
         editor.ivDone.performClick();
 
         Bitmap saved = assertSaved("Spiral");
@@ -88,6 +107,9 @@ public class PhotoFilterActivityTest extends Screens {
     public void doneSavesTheFilteredPhotoAndOpensShare() throws Exception {
         PhotoFilterActivity filter = filterScreen();
         File edit = MyApp.getInstance().file;
+        saveFails(filter, filter.ivDone);
+        assertTrue(edit.exists());
+        assertSame(edit, MyApp.getInstance().file);
 
         shareScreen(filter);
         assertFalse(edit.exists());

@@ -23,9 +23,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 // Drives the app as a user would, with the segmentation server's stand-in listening
@@ -52,6 +54,13 @@ public abstract class Screens {
         paint.setColor(color);
         new Canvas(bitmap).drawRect(30, 30, 70, 70, paint);
         return jpeg(bitmap);
+    }
+
+    // A file that no decoder reads as an image
+    static File notAPhoto() throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        Files.write(file.toPath(), "not a photo".getBytes());
+        return file;
     }
 
     static File jpeg(Bitmap bitmap) throws Exception {
@@ -100,9 +109,12 @@ public abstract class Screens {
         return next(main, PhotoEditorActivity.class);
     }
 
-    // The editor with its background laid out and the server's answer in
+    static final String FAILED = "Can't Process With Photos Please Try Again..";
+
+    // The editor with its background laid out and the server's answer in: the cut-out, or the failure's toast
     static boolean ready(PhotoEditorActivity editor) {
         return editor.fragment != null && editor.fragment.imgBg != null && editor.fragment.imgBg.getDrawable() != null
+                && (MyApp.getInstance().photobitmap != editor.mainBitmap || FAILED.equals(ShadowToast.getTextOfLatestToast()))
                 && editor.rlProgress.getVisibility() == View.GONE;
     }
 
