@@ -3,10 +3,12 @@ package com.myapplication.backgroundchanger;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -15,6 +17,8 @@ import com.mlsdev.rximagepicker.RxImagePicker;
 import com.mlsdev.rximagepicker.Sources;
 
 import io.reactivex.functions.Consumer;
+
+import java.io.IOException;
 
 // The launcher: picks the photo to edit from the gallery
 public class MainActivity extends AppCompatActivity {
@@ -35,8 +39,17 @@ public class MainActivity extends AppCompatActivity {
                         .subscribe(new Consumer<Uri>() {
                             @Override
                             public void accept(Uri uri) throws Exception {
-                                MyApp.getInstance().photobitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                                if (bitmap == null) {
+                                    throw new IOException("Not an image: " + uri);
+                                }
+                                MyApp.getInstance().photobitmap = bitmap;
                                 startActivity(new Intent(MainActivity.this, PhotoEditorActivity.class));
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Toast.makeText(MainActivity.this, "Can't Open Photo Please Try Again..", Toast.LENGTH_SHORT).show();
                             }
                         });
             }

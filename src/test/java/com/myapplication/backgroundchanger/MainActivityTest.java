@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +25,11 @@ public class MainActivityTest extends Screens {
         String photo = System.getProperty("photo");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        pick(main, main.findViewById(R.id.btnGallery), notAPhoto());
+        assertEquals("Can't Open Photo Please Try Again..", ShadowToast.getTextOfLatestToast());
+        // the last one started is still the gallery's pick, not the editor
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
+
 
         PhotoEditorActivity editor = startEditor(main, photo != null ? new File(photo) : photo(Color.RED));
         idleUntil(() -> ready(editor));
