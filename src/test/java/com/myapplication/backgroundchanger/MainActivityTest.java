@@ -30,7 +30,6 @@ public class MainActivityTest extends Screens {
         // the last one started is still the gallery's pick, not the editor
         assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
 
-
         PhotoEditorActivity editor = startEditor(main, photo != null ? new File(photo) : photo(Color.RED));
         idleUntil(() -> ready(editor));
         if (photo == null) {
