@@ -24,6 +24,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -281,7 +282,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         Paint paint = new Paint();
         paint.setColor(color);
 
-        canvas.drawRect(0F, 0F, (float) width, (float) height, paint);
+        canvas.drawRect(0F, 0F, width, height, paint);
         return bitmap;
     }
 
@@ -314,7 +315,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
 
     public Boolean isOnline() {
         try {
-            Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
+            Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
             int returnVal = p1.waitFor();
             boolean reachable = (returnVal == 0);
             return reachable;
@@ -441,7 +442,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         {
             ivTempImage.setVisibility(View.GONE);
             ivCropImage.setVisibility(View.VISIBLE);
-            blurBitmap = Bitmap.createScaledBitmap(getBitmapFromAsset(this,"background/"+"effect/"+backgroundItemList.get(position).getDripImage()),
+            blurBitmap = Bitmap.createScaledBitmap(getBitmapFromAsset(this,"background/effect/"+backgroundItemList.get(position).getDripImage()),
                     ivMainImage.getWidth(),ivMainImage.getHeight(),true);
 
             fragment.imgBg.setImageBitmap(blurBitmap);
@@ -651,12 +652,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exitdialog);
         dialog.setCancelable(false);
-        RelativeLayout no = (RelativeLayout) dialog.findViewById(R.id.no);
-        RelativeLayout yes = (RelativeLayout) dialog.findViewById(R.id.yes);
-        TextView txt = (TextView) dialog.findViewById(R.id.txt);
+        RelativeLayout no = dialog.findViewById(R.id.no);
+        RelativeLayout yes = dialog.findViewById(R.id.yes);
+        TextView txt = dialog.findViewById(R.id.txt);
         txt.setText("Are you sure you want to discard?");
 
 

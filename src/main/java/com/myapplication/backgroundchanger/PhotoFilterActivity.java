@@ -327,9 +327,9 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
         dialog.setContentView(R.layout.exitdialog);
         dialog.setCancelable(false);
 
-        RelativeLayout no = (RelativeLayout) dialog.findViewById(R.id.no);
-        RelativeLayout yes = (RelativeLayout) dialog.findViewById(R.id.yes);
-        TextView txt = (TextView) dialog.findViewById(R.id.txt);
+        RelativeLayout no = dialog.findViewById(R.id.no);
+        RelativeLayout yes = dialog.findViewById(R.id.yes);
+        TextView txt = dialog.findViewById(R.id.txt);
         txt.setText("Are you sure you want to discard?");
         no.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
