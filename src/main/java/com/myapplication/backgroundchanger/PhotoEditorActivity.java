@@ -315,8 +315,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
 
     public Boolean isOnline() {
         try {
-            Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
-            int returnVal = p1.waitFor();
+            Process process = Runtime.getRuntime().exec("ping -c 1 www.google.com");
+            int returnVal = process.waitFor();
             boolean reachable = (returnVal == 0);
             return reachable;
         } catch (Exception e) {
@@ -340,8 +340,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
             return outFile;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -364,9 +364,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
     }
 
     private static final Paint createPaintForMask() {
-        final Paint PAINT = new Paint();
-        PAINT.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        return PAINT;
+        Paint paint = new Paint();
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        return paint;
     }
 
     // Keeps only the parts of bitmap where mask is opaque
@@ -588,9 +588,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         }
     }
 
-    private void savefinalImage(Bitmap finalBitmap_SRC) {
+    private void savefinalImage(Bitmap finalBitmap) {
 
-        MyApp.getInstance().photobitmap = finalBitmap_SRC;
+        MyApp.getInstance().photobitmap = finalBitmap;
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/" + getString(R.string.app_name));
         myDir.mkdirs();
@@ -601,7 +601,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         if (file.exists()) file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            finalBitmap_SRC.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         }
@@ -631,10 +631,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         context.sendBroadcast(mediaScanIntent);
     }
 
-    public static Bitmap getBitmapFromAsset(Context paramContext, String paramString) {
+    public static Bitmap getBitmapFromAsset(Context context, String path) {
         InputStream localInputStream = null;
         try {
-            localInputStream = paramContext.getAssets().open(paramString);
+            localInputStream = context.getAssets().open(path);
             Bitmap bitmap = BitmapFactory.decodeStream(localInputStream);
             return bitmap;
         } catch (IOException e) {

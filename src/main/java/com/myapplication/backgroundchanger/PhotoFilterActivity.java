@@ -76,8 +76,8 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
             }
         });
 
-        LinearLayout adsremove = findViewById(R.id.admobBanner);
-        AdmobGeneral.getInstance().loadAdmobbannerWithLoader(this, adsremove);
+        LinearLayout admobBanner = findViewById(R.id.admobBanner);
+        AdmobGeneral.getInstance().loadAdmobbannerWithLoader(this, admobBanner);
 
         mainBitmap = MyApp.getInstance().photobitmap;
 
@@ -218,13 +218,13 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
     }
 
     @Override
-    public void filterItemCall(int po) {
+    public void filterItemCall(int position) {
         // The photo's fragment comes 700 ms after the screen: a tap before it has nothing to filter
         if (fragment == null || fragment.imgBg == null) {
             return;
         }
         for (int i = 0; i < filterItemList.size(); i++) {
-            if (po == i) {
+            if (position == i) {
                 filterItemList.get(i).setSelect(true);
             } else {
                 filterItemList.get(i).setSelect(false);
@@ -232,7 +232,7 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
         }
         fAdapter.notifyDataSetChanged();
 
-        if (po == 0) {
+        if (position == 0) {
             fragment.imgBg.setImageBitmap(mainBitmap);
             Matrix matrix = new Matrix();
             matrix.preScale(1, 1);
@@ -243,7 +243,7 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
             matrix.preScale(1, 1);
             mainBitmap = Bitmap.createBitmap(mainBitmap, 0, 0, mainBitmap.getWidth(), mainBitmap.getHeight(), matrix, true);
             try {
-                new ProcessingImage().execute(po);
+                new ProcessingImage().execute(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -306,10 +306,10 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
     }
 
     public static Dialog getLoadingDialog(final Context context,
-                                          final String str, final boolean isCancelable) {
+                                          final String message, final boolean isCancelable) {
         ProgressDialog pdialog = new ProgressDialog(context);
         pdialog.setCancelable(isCancelable);
-        pdialog.setMessage(str);
+        pdialog.setMessage(message);
         return pdialog;
     }
 
