@@ -64,7 +64,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -115,10 +114,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         setContentView(R.layout.activity_photo_editor);
         ButterKnife.bind(this);
 
-        File mediaStorage = new File(Environment.getExternalStoragePublicDirectory(
+        storage_folder_temp = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "/Background Remover Pro/.temp");
-
-        storage_folder_temp = new File(mediaStorage+"");
         if (!storage_folder_temp.exists())
         {
             storage_folder_temp.mkdirs();
@@ -316,9 +313,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
     public Boolean isOnline() {
         try {
             Process process = Runtime.getRuntime().exec("ping -c 1 www.google.com");
-            int returnVal = process.waitFor();
-            boolean reachable = (returnVal == 0);
-            return reachable;
+            return process.waitFor() == 0;
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -332,9 +327,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
     }
 
     public String saveBitmap(Bitmap bitmap, String outFile) {
-        BufferedOutputStream bufferedOutputStream = null;
         try {
-            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(outFile));
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(outFile));
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
@@ -632,11 +626,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
     }
 
     public static Bitmap getBitmapFromAsset(Context context, String path) {
-        InputStream localInputStream = null;
         try {
-            localInputStream = context.getAssets().open(path);
-            Bitmap bitmap = BitmapFactory.decodeStream(localInputStream);
-            return bitmap;
+            return BitmapFactory.decodeStream(context.getAssets().open(path));
         } catch (IOException e) {
             Log.e("", "");
             return null;

@@ -117,32 +117,19 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
 
     private void prepareFilterData() {
 
-        FilterModel fi = new FilterModel(R.drawable.originl, "Orignal", true);
-        filterItemList.add(fi);
-        FilterModel fi2 = new FilterModel(R.drawable.soft, "Soft", false);
-        filterItemList.add(fi2);
-        FilterModel fi3 = new FilterModel(R.drawable.black, "Black", false);
-        filterItemList.add(fi3);
-        FilterModel fi4 = new FilterModel(R.drawable.classic, "Classic", false);
-        filterItemList.add(fi4);
-        FilterModel fi5 = new FilterModel(R.drawable.gorgeous, "Gorgeous", false);
-        filterItemList.add(fi5);
-        FilterModel fi6 = new FilterModel(R.drawable.retro, "Retro", false);
-        filterItemList.add(fi6);
-        FilterModel fi7 = new FilterModel(R.drawable.grace, "Grace", false);
-        filterItemList.add(fi7);
-        FilterModel fi8 = new FilterModel(R.drawable.film, "Film", false);
-        filterItemList.add(fi8);
-        FilterModel fi9 = new FilterModel(R.drawable.memory, "Memory", false);
-        filterItemList.add(fi9);
-        FilterModel fi10 = new FilterModel(R.drawable.yogurt, "Yogurt", false);
-        filterItemList.add(fi10);
-        FilterModel fi11 = new FilterModel(R.drawable.feeting, "Fleeting", false);
-        filterItemList.add(fi11);
-        FilterModel fi12 = new FilterModel(R.drawable.shine, "Shine", false);
-        filterItemList.add(fi12);
-        FilterModel fi13 = new FilterModel(R.drawable.mosaic, "Mosaic", false);
-        filterItemList.add(fi13);
+        filterItemList.add(new FilterModel(R.drawable.originl, "Orignal", true));
+        filterItemList.add(new FilterModel(R.drawable.soft, "Soft", false));
+        filterItemList.add(new FilterModel(R.drawable.black, "Black", false));
+        filterItemList.add(new FilterModel(R.drawable.classic, "Classic", false));
+        filterItemList.add(new FilterModel(R.drawable.gorgeous, "Gorgeous", false));
+        filterItemList.add(new FilterModel(R.drawable.retro, "Retro", false));
+        filterItemList.add(new FilterModel(R.drawable.grace, "Grace", false));
+        filterItemList.add(new FilterModel(R.drawable.film, "Film", false));
+        filterItemList.add(new FilterModel(R.drawable.memory, "Memory", false));
+        filterItemList.add(new FilterModel(R.drawable.yogurt, "Yogurt", false));
+        filterItemList.add(new FilterModel(R.drawable.feeting, "Fleeting", false));
+        filterItemList.add(new FilterModel(R.drawable.shine, "Shine", false));
+        filterItemList.add(new FilterModel(R.drawable.mosaic, "Mosaic", false));
         fAdapter.notifyDataSetChanged();
     }
 
@@ -170,10 +157,8 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
                 String root = Environment.getExternalStorageDirectory().toString();
                 File myDir = new File(root + "/" + getString(R.string.app_name));
                 myDir.mkdirs();
-                String fileName = "PhotoEditor_";
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String currentDateandTime = sdf.format(new Date()) + ".jpg";
-                fileName = fileName + currentDateandTime;
+                String fileName = "PhotoEditor_" + sdf.format(new Date()) + ".jpg";
                 File file = new File(myDir, fileName);
                 if (file.exists())
                     file.delete();
@@ -319,10 +304,8 @@ public class PhotoFilterActivity extends AppCompatActivity implements FilterAdap
     }
 
     public void ExitDialog() {
-        Window window;
         final Dialog dialog = new Dialog(PhotoFilterActivity.this);
-        window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exitdialog);
         dialog.setCancelable(false);
