@@ -72,7 +72,7 @@ public class PhotoEditorActivityTest extends Screens {
         Bitmap background = bitmap(editor.fragment.imgBg);
         assertEquals(editor.ivMainImage.getWidth(), background.getWidth());
         assertEquals(editor.ivMainImage.getHeight(), background.getHeight());
-        assertColor(Color.rgb(24, 100, 200), background.getPixel(5, 5));
+        assertColor(Color.rgb(230, 57, 187), background.getPixel(5, 5));
         assertEquals(View.VISIBLE, editor.ivCropImage.getVisibility());
         assertEquals(View.GONE, editor.ivTempImage.getVisibility());
         assertEquals(Color.YELLOW, ((ColorDrawable) editor.rvBackgroundLayout.findViewHolderForAdapterPosition(3).itemView.getBackground()).getColor());
